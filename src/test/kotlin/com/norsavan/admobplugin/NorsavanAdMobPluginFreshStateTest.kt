@@ -40,12 +40,7 @@ class NorsavanAdMobPluginFreshStateTest {
         startActivity()
         plugin.setUnityGameObject("Listener")
         plugin.setBannerAdUnitId("banner-unit")
-        plugin.showBannerAd()
-        plugin.showInterstitialAd()
-        plugin.showRewardedAd()
-        idle()
-        val error = "AdMob not initialized. Call setAppId first."
-        assertEquals(listOf("OnBannerFailed: $error", "OnInterstitialFailed: $error", "OnRewardedFailed: $error"), received())
+        assertEquals(failuresOfEachShow("AdMob not initialized. Call setAppId first."), received())
     }
 
     @Test

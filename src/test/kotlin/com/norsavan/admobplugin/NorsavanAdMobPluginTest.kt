@@ -113,12 +113,7 @@ class NorsavanAdMobPluginTest {
         plugin.setBannerAdUnitId("")
         plugin.setInterstitialAdUnitId("")
         plugin.setRewardedAdUnitId("")
-        plugin.showBannerAd()
-        plugin.showInterstitialAd()
-        plugin.showRewardedAd()
-        idle()
-        val error = "Invalid request: the ad unit id is blank."
-        assertEquals(listOf("OnBannerFailed: $error", "OnInterstitialFailed: $error", "OnRewardedFailed: $error"), received())
+        assertEquals(failuresOfEachShow("Invalid request: the ad unit id is blank."), received())
     }
 
     @Test
@@ -136,6 +131,15 @@ class NorsavanAdMobPluginTest {
     private fun banners() = (activity.window.decorView as ViewGroup).let { decor ->
         (0 until decor.childCount).map(decor::getChildAt).filterIsInstance<AdView>()
     }
+}
+
+/** Calls each show, lets the main looper run, and gives the failure that each would report with [error]. */
+internal fun failuresOfEachShow(error: String): List<String> {
+    NorsavanAdMobPlugin.showBannerAd()
+    NorsavanAdMobPlugin.showInterstitialAd()
+    NorsavanAdMobPlugin.showRewardedAd()
+    shadowOf(Looper.getMainLooper()).idle()
+    return listOf("OnBannerFailed: $error", "OnInterstitialFailed: $error", "OnRewardedFailed: $error")
 }
 
 /** What reached the GameObject, but the debug messages. */
