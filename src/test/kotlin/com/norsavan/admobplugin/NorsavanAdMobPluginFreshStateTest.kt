@@ -36,10 +36,9 @@ class NorsavanAdMobPluginFreshStateTest {
     }
 
     @Test
-    fun b_showCallsBeforeInitializationCompletesFail() {
+    fun b_showCallsBeforeInitializationFail() {
         startActivity()
         plugin.setUnityGameObject("Listener")
-        plugin.setBannerAdUnitId("banner-unit")
         assertEquals(failuresOfEachShow("AdMob not initialized. Call setAppId first."), received())
     }
 
