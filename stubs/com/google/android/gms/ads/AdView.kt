@@ -8,11 +8,11 @@ import android.widget.FrameLayout
 class AdView(context: Context) : FrameLayout(context) {
     var adUnitId = ""
     var adListener: AdListener? = null
-    private var adSize: AdSize? = null
     var isDestroyed = false
         private set
 
-    fun setAdSize(size: AdSize) { adSize = size }
+    /** The stand-in draws no ad, so it keeps no size. */
+    fun setAdSize(size: AdSize) {}
 
     fun loadAd(request: AdRequest) = later {
         if (isDestroyed) return@later
