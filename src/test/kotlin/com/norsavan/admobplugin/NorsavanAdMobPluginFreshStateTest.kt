@@ -1,7 +1,6 @@
 package com.norsavan.admobplugin
 
 import android.app.Activity
-import android.os.Looper
 import com.unity3d.player.UnityPlayer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -11,7 +10,6 @@ import org.junit.runner.RunWith
 import org.junit.runners.MethodSorters
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 /**
  * The plug-in keeps its state for the life of the JVM, and surefire gives this class a JVM of its own:
@@ -65,8 +63,6 @@ class NorsavanAdMobPluginFreshStateTest {
         UnityPlayer.currentActivity = Robolectric.buildActivity(Activity::class.java).setup().get()
         UnityPlayer.messages.clear()
     }
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     private fun debugMessages() = UnityPlayer.messages.filter { it.method == "ShowDebugMessage" }.map { it.message }
 }

@@ -126,8 +126,6 @@ class NorsavanAdMobPluginTest {
         assertEquals(listOf("OnInterstitialFailed: $error", "OnRewardedFailed: $error"), received())
     }
 
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
     private fun banners() = (activity.window.decorView as ViewGroup).let { decor ->
         (0 until decor.childCount).map(decor::getChildAt).filterIsInstance<AdView>()
     }
@@ -138,9 +136,12 @@ internal fun failuresOfEachShow(error: String): List<String> {
     NorsavanAdMobPlugin.showBannerAd()
     NorsavanAdMobPlugin.showInterstitialAd()
     NorsavanAdMobPlugin.showRewardedAd()
-    shadowOf(Looper.getMainLooper()).idle()
+    idle()
     return listOf("OnBannerFailed: $error", "OnInterstitialFailed: $error", "OnRewardedFailed: $error")
 }
+
+/** Lets the main looper run what is posted to it, as the stand-ins' answers are. */
+internal fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
 /** What reached the GameObject, but the debug messages. */
 internal fun received() =
