@@ -277,6 +277,7 @@ class NorsavanAdMobPlugin private constructor() {
             activity?.runOnUiThread {
                 // Only the banner gets destroy(). The interstitial and rewarded references are
                 // just dropped.
+                (bannerAdView?.parent as? ViewGroup)?.removeView(bannerAdView)
                 bannerAdView?.destroy()
                 bannerAdView = null
                 interstitialAd = null

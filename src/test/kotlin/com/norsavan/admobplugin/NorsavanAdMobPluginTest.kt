@@ -92,9 +92,10 @@ class NorsavanAdMobPluginTest {
     }
 
     @Test
-    fun destroyAllAdsDestroysTheBannerAndDropsTheFullScreenAds() {
+    fun destroyAllAdsRemovesAndDestroysTheBannerAndDropsTheFullScreenAds() {
         plugin.showBannerAd()
         idle()
+        val banner = banners().single()
         plugin.showInterstitialAd()
         plugin.showRewardedAd()
         // Both loads answer; their shows are still to come.
@@ -103,7 +104,8 @@ class NorsavanAdMobPluginTest {
         assertTrue(plugin.interstitialAd != null && plugin.rewardedAd != null)
 
         plugin.destroyAllAds()
-        assertTrue(banners().single().isDestroyed)
+        assertTrue(banners().isEmpty())
+        assertTrue(banner.isDestroyed)
         assertNull(plugin.interstitialAd)
         assertNull(plugin.rewardedAd)
     }
