@@ -129,7 +129,7 @@ class NorsavanAdMobPlugin private constructor() {
                     // bannerAdView is replaced below.
                     hideBannerAd()
 
-                    val adView = AdView(act).apply {
+                    bannerAdView = AdView(act).apply {
                         adUnitId = bannerAdUnitId
                         setAdSize(AdSize.SMART_BANNER)
                         adListener = object : AdListener() {
@@ -144,7 +144,6 @@ class NorsavanAdMobPlugin private constructor() {
                         }
                     }
 
-                    bannerAdView = adView
                     // The banner is attached straight to the window's decor view, full width and
                     // pinned to the top, so it sits above the Unity content.
                     val layoutParams = FrameLayout.LayoutParams(
