@@ -4,7 +4,6 @@
 package com.norsavan.admobplugin
 
 import android.app.Activity
-import android.os.Looper
 import com.google.android.gms.ads.rewarded.RewardItem
 import com.google.android.gms.ads.rewarded.RewardedAd
 import com.unity3d.player.UnityPlayer
@@ -12,7 +11,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class UnityGameExample {
@@ -34,7 +32,7 @@ class UnityGameExample {
             NorsavanAdMobPlugin::destroyAllAds,
         ).forEach { call ->
             call()
-            shadowOf(Looper.getMainLooper()).idle()
+            idle()
         }
     }
 }
